@@ -602,6 +602,7 @@ public class UnityPlayerActivity extends Activity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        AresSDK.getInstance().onConfigurationChanged(newConfig);
         mUnityPlayer.configurationChanged(newConfig);
     }
 

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.zeus.sdk.AresSDK;
-import com.zeus.sdk.misc.info.AppInfo;
+import com.zeus.sdk.misc.util.AppInfo;
 import com.zeus.sdk.tools.LogUtils;
 
 import java.util.HashMap;

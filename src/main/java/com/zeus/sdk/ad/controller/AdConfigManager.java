@@ -147,7 +147,7 @@ public class AdConfigManager {
                     + "&channel=" + PluginTools.getChannel();
             AdConfigLoader.load(url, new AdCallback<AdConfig>() {
                       @Override
-                      public void onFailed(int code, String msg) {
+                      public void onFailure(int code, String msg) {
                           LogUtils.e(TAG, "ad config failed,code=" + code + ", msg=" + msg);
                       }
 

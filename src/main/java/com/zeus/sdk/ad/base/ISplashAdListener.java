@@ -1,0 +1,7 @@
+package com.zeus.sdk.ad.base;
+
+/**
+ * Handed to a plugin's showSplashAd.
+ */
+public interface ISplashAdListener {
+}

@@ -1,0 +1,6 @@
+package com.zeus.sdk.base;
+
+public interface AresExitListener {
+
+    void onGameExit();
+}
