@@ -10,6 +10,8 @@ import com.zeus.sdk.ad.controller.PayAdController;
 import com.zeus.sdk.ad.controller.SwitchInterstitialController;
 import com.zeus.sdk.ad.plugin.ChannelCallbackHelper;
 import com.zeus.sdk.ad.tool.PluginTools;
+import com.zeus.sdk.base.AresInitListener;
+import com.zeus.sdk.misc.net.RequestManager;
 import com.zeus.sdk.user.LoginManager;
 import com.zeus.sdk.user.UserPrefs;
 
@@ -18,7 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.URI;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import sdkserver.SdkServer;
@@ -44,6 +49,9 @@ class Harness {
         PluginTools.isGotoMarket();
         BillingService.setPaysForTest(false);
         BillingService.takeConfirmed();
+        // Volley holds a request until its answer is delivered on the main looper, which a test's end
+        // clears: a queue for each test.
+        setStatic(RequestManager.class, "instance", null);
     }
 
     static void setStatic(Class<?> type, String name, Object value) throws Exception {
@@ -64,6 +72,15 @@ class Harness {
         SdkServer server = new SdkServer(URI.create(url).getPort());
         server.start();
         return server;
+    }
+
+    /** An init listener that records each call as its method's name and arguments. */
+    static AresInitListener recorder(final List<String> calls) {
+        return (AresInitListener) Proxy.newProxyInstance(Harness.class.getClassLoader(),
+                new Class<?>[]{AresInitListener.class}, (proxy, method, args) -> {
+                    calls.add(method.getName() + (args == null ? "" : Arrays.toString(args)));
+                    return null;
+                });
     }
 
     static ActivityController<UnityPlayerActivity> launch() {
