@@ -4,7 +4,8 @@
  * channel, and the redemption codes with their rewards). It keeps the users it creates and the
  * codes used while it runs.
  *   GET  /client/channel/loadAdConf?appKey=&channel=   the channel's ad config
- *   POST /client/user/login?checksum=                 finds or creates the user, issues a token
+ *   POST /client/user/login?checksum=                 finds or creates the user of the login info
+ *                                                     in the body (its device, or its third id), issues a token
  *   POST /client/cdkey/use?appKey=&code=&token=       the code's reward, once each code
  */
 package sdkserver;
@@ -31,7 +32,7 @@ public class SdkServer implements HttpHandler {
     private final HttpServer server;
     private final JSONObject adConfigs;
     private final JSONObject cdkeys;
-    private final Map<String, JSONObject> usersByChecksum = new HashMap<String, JSONObject>();
+    private final Map<String, JSONObject> usersByLogin = new HashMap<String, JSONObject>();
     private final Map<String, String> usedCodes = new HashMap<String, String>();
 
     public SdkServer(int port) throws IOException {
@@ -70,7 +71,10 @@ public class SdkServer implements HttpHandler {
                 answer = failed(1, "no ad config for this app and channel");
             }
         } else if (path.equals("/client/user/login") && query.get("checksum") != null) {
-            answer = ok(login(query.get("checksum")));
+            Scanner body = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
+            JSONObject info = body.hasNext() ? JSON.parseObject(body.next()) : null;
+            answer = info == null ? failed(1, "no login info") : ok(login("THIRD".equals(info.getString("type"))
+                    ? info.getString("thirdPlat") + ":" + info.getString("thirdId") : info.getString("deviceId")));
         } else if (path.equals("/client/cdkey/use")) {
             answer = useCode(query.get("code"), query.get("token"));
         } else {
@@ -85,17 +89,17 @@ public class SdkServer implements HttpHandler {
     }
 
     /**
-     * The same login info gives the same checksum, and so the same user; each login a new token.
+     * The same device, or the same third-party user, is the same user; each login a new token.
      */
-    private JSONObject login(String checksum) {
-        JSONObject user = usersByChecksum.get(checksum);
+    private JSONObject login(String key) {
+        JSONObject user = usersByLogin.get(key);
         if (user == null) {
             user = new JSONObject();
-            long id = 10001 + usersByChecksum.size();
+            long id = 10001 + usersByLogin.size();
             user.put("id", id);
             user.put("userName", "player" + id);
             user.put("account", "player" + id);
-            usersByChecksum.put(checksum, user);
+            usersByLogin.put(key, user);
         }
         JSONObject data = new JSONObject(user);
         data.put("token", UUID.randomUUID().toString());

@@ -77,9 +77,8 @@ public class UnityPlayerActivity extends Activity {
             // pass where index equals exactly 20, so it is sent at most once.
             int index = 0;
             try {
-            // The loop has no exit condition. The thread runs until an exception, such as an
-            // interrupt during sleep, ends it through the catch.
-            while (true) {
+            // The loop ends when the activity is destroyed, or earlier through the catch.
+            while (!isDestroyed()) {
                // The != comparison checks reference identity, not content. It works only because
                // the field starts as the "" literal and any concatenation creates a new object.
                if(ErrorlogStr1 !="" && blog ==true)
@@ -685,6 +684,9 @@ public class UnityPlayerActivity extends Activity {
     @Override
     public void onStart() {
         try {
+            // super.onStart runs first inside the try block, so an exception it throws is logged
+            // rather than propagated, and one from the SDK below can't leave it uncalled.
+            super.onStart();
             ErrorlogStr = ErrorlogStr + "onStart A1";
             System.out.println("Jy = onStart1 =");
             // mContext is set again here, so it points at this activity even if onCreate failed
@@ -693,9 +695,6 @@ public class UnityPlayerActivity extends Activity {
             ErrorlogStr = ErrorlogStr + "onStart A2";
             AresSDK.getInstance().onStart();
             ErrorlogStr = ErrorlogStr + "onStart A3";
-            // super.onStart runs inside the try block, so an exception it throws is logged rather
-            // than propagated.
-            super.onStart();
             ErrorlogStr = ErrorlogStr + "onStart A4";
             UMGameAgent.setDebugMode(false);
             UMGameAgent.init(this);

@@ -58,6 +58,16 @@ public class ServerLoginTest {
     }
 
     @Test
+    public void thirdLoginSendsItsLoginInfoAndMayHaveNoCallback() {
+        Harness.launch();
+        assertTrue(Harness.waitFor(() -> UserPrefs.getUser(app) != null, 5000));
+        long deviceUserId = UserPrefs.getUser(app).id;
+        LoginManager.thirdLogin(app, "qq", "q42", "nick", "", null);
+        assertTrue(Harness.waitFor(() -> UserPrefs.getLoginInfo(app).loginType == LoginInfo.LoginType.THIRD, 5000));
+        assertNotEquals(deviceUserId, UserPrefs.getUser(app).id);
+    }
+
+    @Test
     public void redemptionCodeIsRewardedOnce() {
         UnityPlayerActivity activity = Harness.launch().get();
         activity.yunbusdk("BUBBLE2026");

@@ -32,8 +32,7 @@ public class LifecycleVerifier {
     private Runnable checkTask = new Runnable() {
         @Override
         public void run() {
-            // This task is only ever removed from handler, never posted by the shown code, and
-            // handler is never assigned.
+            // Posted once by start() to handler, on the verifier's own thread.
             while (running) {
                 StringBuilder builder = new StringBuilder();
 
@@ -105,12 +104,13 @@ public class LifecycleVerifier {
      * Safe to call repeatedly; the thread is created only once until stop() clears it.
      */
     public void start() {
+        running = true;
         if (thread == null) {
             thread = new HandlerThread("MethodVerifyThread");
             thread.start();
+            handler = new Handler(thread.getLooper());
+            handler.post(checkTask);
         }
-
-        running = true;
     }
 
     /**

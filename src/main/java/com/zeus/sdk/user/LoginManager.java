@@ -3,6 +3,7 @@ package com.zeus.sdk.user;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -22,8 +23,7 @@ public class LoginManager {
 	private static final String TAG = LoginManager.class.getName();
 
 	/**
-	 * Filled from preferences on first use and never refreshed, so a token saved by a later login
-	 * is not seen here once this holds a value.
+	 * Filled from preferences on first use and replaced by each successful login's token.
 	 */
 	private static String cachedToken;
 
@@ -83,12 +83,11 @@ public class LoginManager {
         // appSign has to be set before the checksum, because the checksum covers the full JSON
         // that includes it.
         loginInfo.appSign = AppInfo.getAppSign(context);
-        // The checksum travels in the query string, while the body argument passed to the request
-        // is null.
+        // The checksum travels in the query string, the login info JSON as the body.
         String checksum = InnerTools.checksum(loginInfo.toJson());
         LogUtils.d(TAG, "checksum:" + checksum);
         JsonPostRequest request = new JsonPostRequest(Request.Method.POST,
-                UrlBuilder.buildUrl("/client/user/login") + "?checksum=" + checksum, null,
+                UrlBuilder.buildUrl("/client/user/login") + "?checksum=" + checksum, JSON.parseObject(loginInfo.toJson()),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject json) {
@@ -102,17 +101,21 @@ public class LoginManager {
                                 JSONObject data = json.getJSONObject("data");
                                 User user = User.fromJson(data);
                                 user.token = data.getString("token");
+                                cachedToken = user.token;
                                 // The user and login info are saved only on success, so the next
                                 // auto login replays this same login info.
                                 UserPrefs.saveUser(context, user);
                                 UserPrefs.saveLoginInfo(context, loginInfo);
+                                if (callback != null)
                                 callback.onSuccess(user);
                             } else {
                                 String message = json.getString("message");
                                 LogUtils.e(TAG, "Fail:" + message);
+                                if (callback != null)
                                 callback.onFailed(104, message);
                             }
                         } catch (Exception e) {
+                            if (callback != null)
                             callback.onFailed(105, e.getMessage());
                             LogUtils.e(TAG, "JSONException", e);
                         }
@@ -122,6 +125,7 @@ public class LoginManager {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         LogUtils.e(TAG, "VolleyError", error);
+                        if (callback != null)
                         callback.onFailed(104, "Volley Error");
                     }
                 });
@@ -142,8 +146,7 @@ public class LoginManager {
             return;
         }
 
-        // The callback may be null on the early returns but is passed on unchecked here, and
-        // requestLogin calls it without a check.
+        // The callback may be null here too; requestLogin checks it before each call.
         requestLogin(context, buildThirdLoginInfo(context, new ThirdPartyInfo(thirdPlat, uid, nick_name), extension), callback);
 	}
 
