@@ -84,10 +84,11 @@ public class LoginManager {
         // that includes it.
         loginInfo.appSign = AppInfo.getAppSign(context);
         // The checksum travels in the query string, the login info JSON as the body.
-        String checksum = InnerTools.checksum(loginInfo.toJson());
+        String loginJson = loginInfo.toJson();
+        String checksum = InnerTools.checksum(loginJson);
         LogUtils.d(TAG, "checksum:" + checksum);
         JsonPostRequest request = new JsonPostRequest(Request.Method.POST,
-                UrlBuilder.buildUrl("/client/user/login") + "?checksum=" + checksum, JSON.parseObject(loginInfo.toJson()),
+                UrlBuilder.buildUrl("/client/user/login") + "?checksum=" + checksum, JSON.parseObject(loginJson),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject json) {
