@@ -3,7 +3,6 @@ package com.zeus.sdk.user;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -88,7 +87,7 @@ public class LoginManager {
         String checksum = InnerTools.checksum(loginJson);
         LogUtils.d(TAG, "checksum:" + checksum);
         JsonPostRequest request = new JsonPostRequest(Request.Method.POST,
-                UrlBuilder.buildUrl("/client/user/login") + "?checksum=" + checksum, JSON.parseObject(loginJson),
+                UrlBuilder.buildUrl("/client/user/login") + "?checksum=" + checksum, loginJson,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject json) {

@@ -10,14 +10,14 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
 
 /**
- * Volley request that sends an optional JSON body and hands back the response parsed as a JSON
- * object.
+ * Volley request that sends an optional JSON body, as given, and hands back the response parsed as
+ * a JSON object.
  */
 public class JsonPostRequest extends JsonRequest<JSONObject> {
 
-    public JsonPostRequest(int method, String url, JSONObject requestBody, Response.Listener<JSONObject> listener,
+    public JsonPostRequest(int method, String url, String requestBody, Response.Listener<JSONObject> listener,
                            Response.ErrorListener errorListener) {
-        super(method, url, requestBody == null ? null : requestBody.toJSONString(), listener, errorListener);
+        super(method, url, requestBody, listener, errorListener);
         //默认5秒超时,只重试一次
         setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
     }
