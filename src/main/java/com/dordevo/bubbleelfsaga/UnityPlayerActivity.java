@@ -161,23 +161,23 @@ public class UnityPlayerActivity extends Activity {
                     Log.d(TAG, "pay result. code:" + code + ";msg:" + msg);
                     switch (code) {
                         case 10: // 支付成功
-                            Toast.makeText(mContext,"支付成功", 1).show();
+                            Toast.makeText(mContext,"支付成功", Toast.LENGTH_LONG).show();
                             // Tempkey is the PayID from the most recent doChainePay call. A second
                             // purchase started before this result arrives overwrites it.
                             UnityPlayer.UnitySendMessage("InitAndroid", "onPaySuccessChina", Tempkey);
                             break;
 
                         case 11: // 支付失败
-                            Toast.makeText(mContext,"支付失败", 1).show();
+                            Toast.makeText(mContext,"支付失败", Toast.LENGTH_LONG).show();
                             UnityPlayer.UnitySendMessage("InitAndroid", "PayError", Tempkey);
                             break;
                         case 33:
                             UnityPlayer.UnitySendMessage("InitAndroid", "PayError", Tempkey);
-                            Toast.makeText(mContext,"支付取消", 1).show();
+                            Toast.makeText(mContext,"支付取消", Toast.LENGTH_LONG).show();
                             break;
                         case 34:
                             UnityPlayer.UnitySendMessage("InitAndroid", "PayError", Tempkey);
-                            Toast.makeText(mContext,"未知错误", 1).show();
+                            Toast.makeText(mContext,"未知错误", Toast.LENGTH_LONG).show();
                             break;
                     }
                 }

@@ -141,7 +141,7 @@ public class LifecycleVerifier {
             try {
                 // quitSafely needs API 18; older versions fall back to quit, dropping pending
                 // messages.
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     thread.quitSafely();
                 } else {
                     thread.quit();
