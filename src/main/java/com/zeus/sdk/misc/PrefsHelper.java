@@ -14,15 +14,15 @@ public class PrefsHelper {
 	public static void savePref(Context context, String key, String value) {
 		// All helpers share the private "simple_pref" file; commit() writes synchronously on the
 		// calling thread.
-		SharedPreferences.Editor mSharedPrefs = context.getSharedPreferences("simple_pref", Context.MODE_PRIVATE).edit();
-		mSharedPrefs.putString(key, value);
-		mSharedPrefs.commit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("simple_pref", Context.MODE_PRIVATE).edit();
+		editor.putString(key, value);
+		editor.commit();
 	}
 
 	public static void removePref(Context context, String key) {
-		SharedPreferences.Editor mSharedPrefs = context.getSharedPreferences("simple_pref", Context.MODE_PRIVATE).edit();
-		mSharedPrefs.remove(key);
-		mSharedPrefs.commit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("simple_pref", Context.MODE_PRIVATE).edit();
+		editor.remove(key);
+		editor.commit();
 	}
 
 	public static String getPref(Context context, String key) {

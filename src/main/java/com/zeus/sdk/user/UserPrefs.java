@@ -27,20 +27,20 @@ public class UserPrefs {
         // Every entry lives in the private "user_pref" file; the user and login blobs are stored
         // encoded, while the token is kept in plain form.
         SharedPreferences prefs = context.getSharedPreferences("user_pref", Context.MODE_PRIVATE);
-        String data_preferences = prefs.getString("user", "");
-        LogUtils.d(TAG, "saved user:" + data_preferences);
-        if (!TextUtils.isEmpty(data_preferences)){
-            String data_nativeLook = null;
+        String encodedData = prefs.getString("user", "");
+        LogUtils.d(TAG, "saved user:" + encodedData);
+        if (!TextUtils.isEmpty(encodedData)){
+            String json = null;
             try {
                 // A decode failure is logged and treated as no saved user, so this returns null
                 // rather than throwing.
-                data_nativeLook = InnerTools.decodeData(data_preferences);
+                json = InnerTools.decodeData(encodedData);
             }catch(Exception e){
                 LogUtils.e(TAG, "Encrypter error!", e);
             }
-            LogUtils.d(TAG, "saved user:" + data_nativeLook);
-            if (data_nativeLook != null){
-                JSONObject data = JSON.parseObject(data_nativeLook);
+            LogUtils.d(TAG, "saved user:" + json);
+            if (json != null){
+                JSONObject data = JSON.parseObject(json);
                 user = User.fromJson(data);
             }
         }
@@ -52,15 +52,15 @@ public class UserPrefs {
      */
     public static void saveLoginInfo(Context context, LoginInfo info){
         SharedPreferences.Editor editor = context.getSharedPreferences("user_pref", Context.MODE_PRIVATE).edit();
-        String data_nativeLook = info.toJson();
-        String data_upload = null;
+        String json = info.toJson();
+        String encodedData = null;
         try {
-            data_upload = InnerTools.encodeData(data_nativeLook);
+            encodedData = InnerTools.encodeData(json);
         } catch(Exception e){
             LogUtils.e(TAG, "Encrypter error!");
         }
-        if (data_upload != null) {
-            editor.putString("login_data", data_upload);
+        if (encodedData != null) {
+            editor.putString("login_data", encodedData);
         }
         editor.commit();
     }
@@ -72,15 +72,15 @@ public class UserPrefs {
         if (!TextUtils.isEmpty(token)){
             editor.putString("token", token);
         }
-        String data_nativeLook = user.toJson();
-        String data_upload = null;
+        String json = user.toJson();
+        String encodedData = null;
         try {
-            data_upload = InnerTools.encodeData(data_nativeLook);
+            encodedData = InnerTools.encodeData(json);
         } catch(Exception e){
             LogUtils.e(TAG, "Encrypter error!");
         }
-        if (data_upload != null) {
-            editor.putString("user", data_upload);
+        if (encodedData != null) {
+            editor.putString("user", encodedData);
         }
         editor.commit();
     }
@@ -88,17 +88,17 @@ public class UserPrefs {
     public static LoginInfo getLoginInfo(Context context){
         LoginInfo loginInfo = null;
         SharedPreferences prefs = context.getSharedPreferences("user_pref", Context.MODE_PRIVATE);
-        String data_preferences = prefs.getString("login_data", "");
-        if (!TextUtils.isEmpty(data_preferences)) {
-            String data_nativeLook = null;
+        String encodedData = prefs.getString("login_data", "");
+        if (!TextUtils.isEmpty(encodedData)) {
+            String json = null;
             try {
-                data_nativeLook = InnerTools.decodeData(data_preferences);
+                json = InnerTools.decodeData(encodedData);
             } catch(Exception e){
                 LogUtils.e(TAG, "Encrypter error!", e);
             }
-            LogUtils.d(TAG, "saved user:" + data_nativeLook);
-            if (data_nativeLook != null){
-                JSONObject data = JSON.parseObject(data_nativeLook);
+            LogUtils.d(TAG, "saved user:" + json);
+            if (json != null){
+                JSONObject data = JSON.parseObject(json);
                 loginInfo = LoginInfo.fromJson(data);
             }
         }
