@@ -197,12 +197,12 @@ public class UnityPlayerActivity extends Activity {
             AresAdSdk.getInstance().init(this, new IAdListener() {
 
                 @Override
-                public void onInitResult(int i, String s) {
-                    System.out.println("Jyad  = AresAdSdk.getInstance().init code =" + i +"msg = "+s);
+                public void onInitResult(int code, String msg) {
+                    System.out.println("Jyad  = AresAdSdk.getInstance().init code =" + code +"msg = "+msg);
                 }
 
                 @Override
-                public void onAward(String s) {
+                public void onAward(String data) {
 
                 }
             });
@@ -288,21 +288,21 @@ public class UnityPlayerActivity extends Activity {
         }
     }
 
-    public void yunbusdk(String cdkef)
+    public void yunbusdk(String cdKey)
     {
-        System.out.println("Jy = key ="+cdkef);
-        SdkTools.useRedemptionCode(cdkef,  new DataCallback<String>() {
+        System.out.println("Jy = key ="+cdKey);
+        SdkTools.useRedemptionCode(cdKey,  new DataCallback<String>() {
 
             @Override
-            public void onFailed(int i, String s) {
-                System.out.println("Jy = onFailed ="+i + "-"+ s);
-                UnityPlayer.UnitySendMessage("InitAndroid", "ReturnYunboCdKeyErr", i+"-"+s);
+            public void onFailed(int code, String msg) {
+                System.out.println("Jy = onFailed ="+code + "-"+ msg);
+                UnityPlayer.UnitySendMessage("InitAndroid", "ReturnYunboCdKeyErr", code+"-"+msg);
             }
 
             @Override
-            public void onSuccess(String s) {
-                System.out.println("Jy = onSuccess ="+s);
-                UnityPlayer.UnitySendMessage("InitAndroid", "ReturnYunboCdKey", s);
+            public void onSuccess(String data) {
+                System.out.println("Jy = onSuccess ="+data);
+                UnityPlayer.UnitySendMessage("InitAndroid", "ReturnYunboCdKey", data);
             }
         });
     }
@@ -522,13 +522,13 @@ public class UnityPlayerActivity extends Activity {
         UMGameAgent.setDebugMode(b);
     }
 
-    public void JyUmInit(String strappKeyStr, String strchannelIdStr)
+    public void JyUmInit(String appKey, String channelId)
     {
 
-        System.out.println("JyUmInit= appKey ="+ strappKeyStr);
-        System.out.println("JyUmInit= channelId ="+ strchannelIdStr);
+        System.out.println("JyUmInit= appKey ="+ appKey);
+        System.out.println("JyUmInit= channelId ="+ channelId);
         MobclickAgent.startWithConfigure(new
-                MobclickAgent.UMAnalyticsConfig(mContext,strappKeyStr,strchannelIdStr));
+                MobclickAgent.UMAnalyticsConfig(mContext,appKey,channelId));
     }
 
     public void JyUmonEvent2(String eventId, String label) {
