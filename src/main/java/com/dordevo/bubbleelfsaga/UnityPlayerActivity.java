@@ -408,8 +408,7 @@ public class UnityPlayerActivity extends Activity {
         if(AresAdSdk.getInstance().isIncludeAd())
         {
             System.out.println("Jy = AdShowAdTip 2");
-            boolean b = SdkTools.showAdTip(this);
-            if(b)
+            if(SdkTools.showAdTip(this))
             {
                 System.out.println("Jy = AdShowAdTip 3");
                 UnityPlayer.UnitySendMessage("InitAndroid", "ShowAdTip", "");
