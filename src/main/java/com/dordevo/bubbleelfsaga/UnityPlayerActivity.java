@@ -515,10 +515,10 @@ public class UnityPlayerActivity extends Activity {
         UMGameAgent.setPlayerLevel(lv);
     }
 
-    public void JyUmSetLogEnabled(boolean b)
+    public void JyUmSetLogEnabled(boolean enabled)
     {
-        System.out.println("JyUmSetLogEnabled= JyUmSetLogEnabled ="+ b);
-        UMGameAgent.setDebugMode(b);
+        System.out.println("JyUmSetLogEnabled= JyUmSetLogEnabled ="+ enabled);
+        UMGameAgent.setDebugMode(enabled);
     }
 
     public void JyUmInit(String appKey, String channelId)
